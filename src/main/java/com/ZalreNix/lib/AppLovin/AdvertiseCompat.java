@@ -228,6 +228,10 @@ public class AdvertiseCompat implements AdvertisePlugin
     }
 
     @Override
+    public void initPlugin(final String jsonData) {
+    }
+
+    @Override
     public void flushData() {
     }
 

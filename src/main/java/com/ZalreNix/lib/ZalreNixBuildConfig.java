@@ -1,0 +1,9 @@
+package com.ZalreNix.lib;
+
+import com.ZalreNix.lib.Core.BuildConfig;
+
+public class ZalreNixBuildConfig {
+    public static boolean BuildWithDebug() {
+        return BuildConfig.DEBUG;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin SDK, which no registry here serves: see README.md.
+package com.applovin.sdk;
+
+public interface AppLovinAdDisplayListener {
+    void adDisplayed(AppLovinAd ad);
+    void adHidden(AppLovinAd ad);
+}
