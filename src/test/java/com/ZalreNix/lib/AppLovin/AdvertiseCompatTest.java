@@ -1,0 +1,25 @@
+package com.ZalreNix.lib.AppLovin;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdvertiseCompatTest extends AdvertiseTestBase {
+    @Override
+    Class<? extends AdvertisePlugin> pluginClass() {
+        return AdvertiseCompat.class;
+    }
+
+    @Override
+    List<String> rewardedPlayNotifications() {
+        // AdvertiseCompat sends amount 0 whatever the reward.
+        return notifications("{\"action\":\"play\",\"currency\":\"coins\",\"amount\":0}", UNAVAILABLE);
+    }
+
+    @Override
+    boolean interstitialEndHidesSystemBars() {
+        return false;
+    }
+}
