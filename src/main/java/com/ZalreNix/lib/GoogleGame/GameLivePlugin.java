@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 public class GameLivePlugin implements ZalreNixPlugin {
     private static final int RC_SIGN_IN = 9001;
+    private static final int RC_LEADERBOARD_UI = 9004;
     private GoogleSignInClient mGoogleSignInClient = null;
     private GoogleSignInAccount mSignedInAccount = null;
     private AchievementsClient mAchievementsClient = null;
@@ -161,12 +162,22 @@ public class GameLivePlugin implements ZalreNixPlugin {
 
         if (isSignedIn()) {
             Log.d("ccLOG", "Games.Leaderboards.submitScore");
+            mLeaderboardsClient.submitScore(leaderboardId, score);
         }
     }
 
     public void showLeaderboard(String leaderboardId) {
         Log.d("ccLOG", "showLeaderboard " + leaderboardId);
-        isSignedIn();
+        if (isSignedIn()) {
+            mLeaderboardsClient.getLeaderboardIntent(leaderboardId).addOnCompleteListener(ZalreNixActivity.getInstance(),
+                    new OnCompleteListener<Intent>() {
+                        @Override
+                        public void onComplete(Task<Intent> task) {
+                            if (task.isSuccessful())
+                                ZalreNixActivity.getInstance().startActivityForResult(task.getResult(), RC_LEADERBOARD_UI);
+                        }
+                    });
+        }
     }
 
     protected void showAlert(String message) {
