@@ -149,7 +149,10 @@ public class BillingPlugin implements ZalreNixPlugin {
 
     private void consumePurchase(final Purchase purchase) {
         boolean needConsume = purchase.getSkus().size() != 1 || skuTypes.get(purchase.getSkus().get(0)) != IAP_NON_CONSUMABLE;
-        if (!needConsume) return;
+        if (!needConsume) {
+            handleSucceed(purchase);
+            return;
+        }
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
         ConsumeResponseListener consumeResponseListener = new ConsumeResponseListener() {
             @Override
@@ -243,6 +246,7 @@ public class BillingPlugin implements ZalreNixPlugin {
     }
 
     public void queryProducts(String data) {
+        queryProducts();
     }
 
     public void tryPurchase(String id) {
