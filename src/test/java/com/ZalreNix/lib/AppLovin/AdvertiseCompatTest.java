@@ -3,6 +3,7 @@ package com.ZalreNix.lib.AppLovin;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -15,7 +16,7 @@ public class AdvertiseCompatTest extends AdvertiseTestBase {
     @Override
     List<String> rewardedPlayNotifications() {
         // AdvertiseCompat sends amount 0 whatever the reward.
-        return notifications("{\"action\":\"play\",\"currency\":\"coins\",\"amount\":0}", UNAVAILABLE);
+        return Arrays.asList("{\"action\":\"play\",\"currency\":\"coins\",\"amount\":0}", UNAVAILABLE);
     }
 
     @Override

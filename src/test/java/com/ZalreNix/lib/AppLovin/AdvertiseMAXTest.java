@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +19,7 @@ public class AdvertiseMAXTest extends AdvertiseTestBase {
 
     @Override
     List<String> rewardedPlayNotifications() {
-        return notifications(UNAVAILABLE, "{\"action\":\"play\",\"currency\":\"coins\",\"amount\":10}");
+        return Arrays.asList(UNAVAILABLE, "{\"action\":\"play\",\"currency\":\"coins\",\"amount\":10}");
     }
 
     @Override

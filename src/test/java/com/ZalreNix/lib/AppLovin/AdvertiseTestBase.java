@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -121,9 +120,5 @@ public abstract class AdvertiseTestBase {
         ads.playRewardedAd();
         assertTrue(engine.take(INTERSTITIAL).isEmpty());
         assertTrue(engine.take(REWARDED).isEmpty());
-    }
-
-    static List<String> notifications(String... data) {
-        return Arrays.asList(data);
     }
 }
