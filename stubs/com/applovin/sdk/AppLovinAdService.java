@@ -9,7 +9,7 @@ import android.os.Looper;
  * a test has switched filling off.
  */
 public final class AppLovinAdService {
-    public static final int NO_FILL = 204;
+    private static final int NO_FILL = 204;
     private static boolean sNoFill = false;
 
     AppLovinAdService() {

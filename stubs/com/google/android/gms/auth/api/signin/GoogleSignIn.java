@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.Task;
  * Remembers the last signed-in account in the app's preferences, so that a restart keeps it.
  */
 public final class GoogleSignIn {
-    public static final int SIGN_IN_CANCELLED = 12501;
+    private static final int SIGN_IN_CANCELLED = 12501;
     private static final String EXTRA_ID = "signin.id";
     private static final String EXTRA_DISPLAY_NAME = "signin.displayName";
     private static Context sContext = null;

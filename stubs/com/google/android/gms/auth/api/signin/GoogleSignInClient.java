@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task;
 
 public class GoogleSignInClient {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-    public static final int SIGN_IN_REQUIRED = 4;
+    private static final int SIGN_IN_REQUIRED = 4;
     private final Context mContext;
 
     GoogleSignInClient(Context context) {
