@@ -337,9 +337,7 @@ public class AdvertiseCompat implements AdvertisePlugin
 			public void userRewardVerified(final AppLovinAd appLovinAd, final Map map) {
 				final String currencyName = (String) map.get("currency");
 				final String amountGivenStr = (String) map.get("amount");
-				// The reported amount is always 0; the amount string from the reward map is read
-				// but not sent.
-				final int rewardChanged = 0;
+				final int rewardChanged = (int) Double.parseDouble(amountGivenStr);
                 try {
 		            JSONObject retValue = new JSONObject();
 		            retValue.put("action", "play");

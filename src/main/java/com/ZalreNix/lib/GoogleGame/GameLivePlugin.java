@@ -77,7 +77,7 @@ public class GameLivePlugin implements ZalreNixPlugin {
                 onSignInSucceeded();
             } catch (ApiException apiException) {
                 String message = apiException.getMessage();
-                if (message == null || message.isEmpty()) {
+                if (message != null && !message.isEmpty()) {
                     Log.d("ccLOG", "GoogleGame.handleActivityResult Failed: " + message);
                 }
                 onSignInFailed();

@@ -15,8 +15,7 @@ public class AdvertiseCompatTest extends AdvertiseTestBase {
 
     @Override
     List<String> rewardedPlayNotifications() {
-        // AdvertiseCompat sends amount 0 whatever the reward.
-        return Arrays.asList("{\"action\":\"play\",\"currency\":\"coins\",\"amount\":0}", UNAVAILABLE);
+        return Arrays.asList("{\"action\":\"play\",\"currency\":\"coins\",\"amount\":10}", UNAVAILABLE);
     }
 
     @Override
