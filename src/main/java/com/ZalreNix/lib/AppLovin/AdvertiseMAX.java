@@ -126,8 +126,8 @@ public class AdvertiseMAX implements AdvertisePlugin {
 	        int heightPx = AppLovinSdkUtils.dpToPx( ZalreNixActivity.getInstance(), isTablet ? 90 : 50 );
 	        
 	        FrameLayout.LayoutParams defaultLayoutParams = new FrameLayout.LayoutParams(
-	        		FrameLayout. LayoutParams.WRAP_CONTENT, 
-	        		FrameLayout. LayoutParams.WRAP_CONTENT);
+	        		FrameLayout.LayoutParams.WRAP_CONTENT, 
+	        		FrameLayout.LayoutParams.WRAP_CONTENT);
 	        
 	        mAdView.setLayoutParams(defaultLayoutParams);
 	        mAdView.setBackgroundColor(Color.BLACK);
@@ -140,8 +140,7 @@ public class AdvertiseMAX implements AdvertisePlugin {
 
 		    mBannerSize.y = heightPx;
 
-	        int alignment = Gravity.BOTTOM; 
-	        ZalreNixActivity.getInstance().addSubView(mBannerSize.x,mBannerSize.y,alignment, mAdView);
+	        ZalreNixActivity.getInstance().addSubView(mBannerSize.x,mBannerSize.y,Gravity.BOTTOM, mAdView);
 		}
 		
 		// This runs on every call, so calling again refreshes the existing banner.
@@ -454,8 +453,6 @@ public class AdvertiseMAX implements AdvertisePlugin {
 	{
 		setBannerPos();
 		
-		boolean isTablet = AppLovinSdkUtils.isTablet(ZalreNixActivity.getInstance());
-				
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put( "action", "request" );
