@@ -69,8 +69,8 @@ public class AnalyticsPlugin implements ZalreNixPlugin {
 		try {
 			JSONObject jsonConfig = new JSONObject(jsonData);
 			mAppToken = jsonConfig.optString("AppToken");
-			boolean mSandboxMode = jsonConfig.optBoolean("SandboxMode", false);
-			environment = mSandboxMode ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
+			boolean sandboxMode = jsonConfig.optBoolean("SandboxMode", false);
+			environment = sandboxMode ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -337,12 +337,12 @@ public class AdvertiseCompat implements AdvertisePlugin
 			public void userRewardVerified(final AppLovinAd appLovinAd, final Map map) {
 				final String currencyName = (String) map.get("currency");
 				final String amountGivenStr = (String) map.get("amount");
-				final int rewardChanged = (int) Double.parseDouble(amountGivenStr);
+				final int rewardAmount = (int) Double.parseDouble(amountGivenStr);
                 try {
 		            JSONObject retValue = new JSONObject();
 		            retValue.put("action", "play");
 		            retValue.put("currency", currencyName);
-		            retValue.put("amount", rewardChanged);
+		            retValue.put("amount", rewardAmount);
 		            ZalreNixActivity.getInstance().sendNativeNotify("Rewarded@AppLovin", retValue.toString());
 		        } catch (final Exception ex) {
 		            ex.printStackTrace();
